@@ -19,8 +19,8 @@ import com.chuanqu.common.PayCallback;
 import com.lanrenia.sdk.market.core.IMixSDK;
 import com.lanrenia.sdk.market.data.model.GameRoleInfo;
 import com.lanrenia.sdk.market.data.model.OrderInfo;
-import com.lanrenia.sdk.market.utils.AppUtils;
-import com.lanrenia.sdk.market.utils.Logger;
+import com.lanrenia.sdk.market.util.AppUtils;
+import com.lanrenia.sdk.market.util.Logger;
 
 import java.util.List;
 

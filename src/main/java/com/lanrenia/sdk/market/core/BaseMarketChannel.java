@@ -289,7 +289,7 @@ public abstract class BaseMarketChannel implements
 
         MarketApi.getInstance().requestPay(activity, userParams, new RequestCallback() {
             @Override
-            public void onResponse(String tag, Object responseObject) {
+            public void onSuccess(String tag, Object responseObject) {
                 loadingDialog.dismiss();
                 try {
                     JSONObject object = new JSONObject(responseObject.toString());
@@ -334,7 +334,7 @@ public abstract class BaseMarketChannel implements
             }
 
             @Override
-            public void onError(String tag, Throwable throwable) {
+            public void onFailure(String tag, Throwable throwable) {
                 loadingDialog.dismiss();
                 callback.onFaild(-2, "服务器验签错误");
             }
@@ -352,7 +352,7 @@ public abstract class BaseMarketChannel implements
                 new RequestCallback() {
 
                     @Override
-                    public void onResponse(String tag, Object responseObject) {
+                    public void onSuccess(String tag, Object responseObject) {
                         boolean isSwitchOn;
                         try {
                             JSONObject object = new JSONObject(responseObject.toString());
@@ -370,7 +370,7 @@ public abstract class BaseMarketChannel implements
                     }
 
                     @Override
-                    public void onError(String tag, Throwable throwable) {
+                    public void onFailure(String tag, Throwable throwable) {
                         PrivacyManager.getInstance().showDialog(activity, "游戏暂不支持模拟器设备登录");
                     }
                 });

@@ -2,9 +2,18 @@ package com.lanrenia.sdk.market.core;
 
 import android.content.Context;
 
+import com.chuanqu.common.data.IUserInfo;
+import com.lanrenia.sdk.market.config.ApiUrls;
+import com.lanrenia.sdk.market.config.SdkEntry;
 import com.lanrenia.sdk.market.data.model.GameRoleInfo;
+import com.lanrenia.sdk.market.manager.SdkConfig;
+import com.lanrenia.sdk.market.net.HttpClient;
 import com.lanrenia.sdk.market.net.RequestCallback;
+import com.lanrenia.sdk.market.util.DeviceUtils2;
 import com.lanrenia.sdk.market.util.PrefsUtils;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -164,10 +173,32 @@ public class DeviceFlagChecker {
         reportLogin(context, null, eventType);
     }
 
+    /**
+     * Sends the event to the server; callback (null for none) gets the answer.
+     */
     private void dispatch(Context context, String eventType, RequestCallback callback) {
+        HttpClient.post(ApiUrls.eventUrl, eventParams(context, eventType), callback);
     }
 
     private void dispatchRoleInfo(Context context, String eventType, String roleName,
                                   String roleID, String serverName, String serverId) {
+        Map<String, Object> params = eventParams(context, eventType);
+        params.put("roleName", roleName);
+        params.put("roleId", roleID);
+        params.put("serverName", serverName);
+        params.put("serverId", serverId);
+        HttpClient.post(ApiUrls.eventUrl, params, null);
+    }
+
+    private Map<String, Object> eventParams(Context context, String eventType) {
+        IUserInfo userInfo = SdkConfig.getInstance().getUserInfo();
+        Map<String, Object> params = new HashMap<>();
+        params.put("event", eventType);
+        params.put("gid", SdkEntry.getChannelParam("game_id"));
+        params.put("channel", SdkEntry.getAppKey());
+        params.put("device", DeviceUtils2.getDeviceId(context));
+        params.put("uid", userInfo == null ? "" : userInfo.getUserId());
+        params.put("time", "" + System.currentTimeMillis() / 1000);
+        return params;
     }
 }

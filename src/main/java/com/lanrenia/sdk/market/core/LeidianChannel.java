@@ -13,7 +13,7 @@ import com.chuanqu.common.data.IPayInfo;
 import com.chuanqu.common.data.IUserInfo;
 import com.ld.sdk.LdGameInfo;
 import com.ld.sdk.LdPayInfo;
-import com.lanrenia.sdk.market.manager.SdkConfig;
+import com.lanrenia.sdk.market.config.SdkEntry;
 import com.lanrenia.sdk.market.data.model.GameRoleInfo;
 import com.lanrenia.sdk.market.data.model.OrderInfo;
 import com.lanrenia.sdk.market.leidian.LeidianSdkAdapter;
@@ -65,7 +65,7 @@ public class LeidianChannel extends BaseMarketChannel {
     @Override
     public void init(Activity activity, InitCallback callback) {
         // The app key comes from the channel parameters under "appkey".
-        client.init(activity,SdkConfig.getInstance().getChannelParam("appkey"),callback);
+        client.empower(activity,SdkEntry.getChannelParam("appkey"),callback);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class LeidianChannel extends BaseMarketChannel {
 
     @Override
     public void exit(Activity activity, ExitCallback callback) {
-        client.exit(activity,callback);
+        client.showExitView(activity,callback);
     }
     @Override
     public void submitRoleInfo(Activity activity, GameRoleInfo info){
@@ -99,7 +99,7 @@ public class LeidianChannel extends BaseMarketChannel {
         ldGameInfo.partyName = info.getPartyName();
         ldGameInfo.vipLevel = info.getVipLevel();
         ldGameInfo.powerNum = (int) info.getnGameRolePower();
-        client.submitRoleInfo(activity,ldGameInfo);
+        client.enterGame(activity,ldGameInfo);
     }
 
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.chuanqu.common.LoginCallback;
 import com.chuanqu.common.data.IUserInfo;
-import com.lanrenia.sdk.market.leidian.VerifyListener;
+import com.lanrenia.sdk.market.net.RequestCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +29,7 @@ class LoginDialogListener implements DialogInterface.OnClickListener {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("uid", "cc7477");
         params.put("accessToken", "123456");
-        MarketApi.getInstance().requestPay(activity, params, new VerifyListener() {
+        MarketApi.getInstance().requestPay(activity, params, new RequestCallback() {
             @Override
             public void onSuccess(String url, Object content) {
                

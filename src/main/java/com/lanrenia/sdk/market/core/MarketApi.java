@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.lanrenia.sdk.market.config.ApiUrls;
-import com.lanrenia.sdk.market.base.GameConfig;
+import com.lanrenia.sdk.market.config.SdkEntry;
 import com.lanrenia.sdk.market.data.model.GameRoleInfo;
 import com.lanrenia.sdk.market.data.model.OrderInfo;
 import com.lanrenia.sdk.market.net.HttpClient;
@@ -41,8 +41,8 @@ public class MarketApi {
      * in the clear; everything else goes inside the encoded "data" field.
      */
     private Map<String, Object> buildParams(Context context, Map<String, Object> params) {
-        params.put("appId", GameConfig.getParam("game_id"));
-        params.put("channelCode", GameConfig.getChannelCode());
+        params.put("appId", SdkEntry.getChannelParam("game_id"));
+        params.put("channelCode", SdkEntry.getAppKey());
         params.put("version", "1.3.1");
         // The time is in seconds, for example 1700000000123 ms gives "1700000000".
         params.put("time", System.currentTimeMillis() / 1000 + "");
@@ -63,7 +63,7 @@ public class MarketApi {
         // Logs the parameters before they are encoded.
         Logger.log("getParams:" + params);
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("appId", GameConfig.getParam("game_id"));
+        map.put("appId", SdkEntry.getChannelParam("game_id"));
         map.put("data", AppUtils.encode(params));
         return map;
     }

@@ -34,7 +34,7 @@ class PayOrderCallback implements RequestCallback {
     }
 
     @Override
-    public void onResponse(String tag, Object responseObject) {
+    public void onSuccess(String tag, Object responseObject) {
         try {
             JSONObject object = new JSONObject(responseObject.toString());
             int code = object.getInt("code");
@@ -48,7 +48,7 @@ class PayOrderCallback implements RequestCallback {
             String sOrderId = data.getString("orderId");
             // Tracked before the channel payment starts, so the order is recorded even if payment
             // never finishes.
-            OrderTracker.getInstance().trackCreate(activity, gameRoleInfo, orderInfo, sOrderId);
+            OrderTracker.getInstance().cachePayment(activity, gameRoleInfo, orderInfo, sOrderId);
 
             IPayInfo iPayInfo = new IPayInfo(orderInfo.getProductID(), orderInfo.getCPOrderID(), orderInfo.getProductName());
             // When beforePay returns false the dialog stays open. It is closed later by
@@ -67,7 +67,7 @@ class PayOrderCallback implements RequestCallback {
     }
 
     @Override
-    public void onError(String tag, Throwable throwable) {
+    public void onFailure(String tag, Throwable throwable) {
         channel.loadingDialog.dismiss();
         callback.onFaild(-2, "订单创建异常");
     }

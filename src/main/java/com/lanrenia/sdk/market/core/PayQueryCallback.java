@@ -41,7 +41,7 @@ class PayQueryCallback implements RequestCallback {
     }
 
     @Override
-    public void onResponse(String tag, Object responseObject) {
+    public void onSuccess(String tag, Object responseObject) {
         try {
             JSONObject response = new JSONObject(responseObject.toString());
             int code = response.getInt("code");
@@ -49,7 +49,7 @@ class PayQueryCallback implements RequestCallback {
                 channel.loadingDialog.dismiss();
                 // Reset so the next payment again gets its single repeat.
                 channel.retryAvailable = true;
-                OrderTracker.getInstance().trackPaid(activity, gameRoleInfo, orderInfo, orderId);
+                OrderTracker.getInstance().reportPayment(activity, gameRoleInfo, orderInfo, orderId);
                 callback.onSuccess(payInfo);
                 return;
             }
@@ -87,7 +87,7 @@ class PayQueryCallback implements RequestCallback {
     }
 
     @Override
-    public void onError(String tag, Throwable throwable) {
+    public void onFailure(String tag, Throwable throwable) {
         Logger.e(tag + throwable);
         channel.loadingDialog.dismiss();
         // Network errors are never repeated, even when the repeat is still unused.

@@ -30,7 +30,7 @@ import com.chuanqu.common.data.IUserInfo;
 import com.lanrenia.sdk.market.api.MixSDKAPI;
 import com.lanrenia.sdk.market.data.model.GameRoleInfo;
 import com.lanrenia.sdk.market.data.model.OrderInfo;
-import com.lanrenia.sdk.market.utils.ResUtil;
+import com.lanrenia.sdk.market.utils.ResUtils;
 
 /**
  * 这是整个接入流程的演示范例
@@ -47,15 +47,15 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The layout and views are looked up by name through ResUtil, so these names must match
+        // The layout and views are looked up by name through ResUtils, so these names must match
         // the layout resources.
-        setContentView(ResUtil.getLayoutId("demo_activity_main"));
-        LinearLayout externalView = findViewById(ResUtil.getViewId("demo_ll_external"));
+        setContentView(ResUtils.getLayout("demo_activity_main"));
+        LinearLayout externalView = findViewById(ResUtils.getId("demo_ll_external"));
         externalView.setVisibility(View.VISIBLE);
-        loggedInView = findViewById(ResUtil.getViewId("demo_sv_inside"));
+        loggedInView = findViewById(ResUtils.getId("demo_sv_inside"));
         // The screen starts logged out: only the external panel shows until login succeeds.
         loggedInView.setVisibility(View.GONE);
-        infoText = findViewById(ResUtil.getViewId("demo_tv_tips"));
+        infoText = findViewById(ResUtils.getId("demo_tv_tips"));
         // 初始化SDK
         MixSDKAPI.getInstance().init(this, new InitCallback() {
             @Override

@@ -1,0 +1,4 @@
+package com.chuanqu.common;
+
+public interface InitSdkCallback extends OaidCallback {
+}

@@ -1,0 +1,23 @@
+package com.lanrenia.sdk.market.api.listener;
+
+import android.app.Activity;
+
+import com.chuanqu.common.DeleteAccountCallback;
+import com.chuanqu.common.LoginCallback;
+import com.chuanqu.common.LogoutCallback;
+import com.lanrenia.sdk.market.data.model.GameRoleInfo;
+
+import java.util.List;
+
+/**
+ * 渠道账号
+ */
+public interface ActivityListener {
+    boolean isLoginRequired();
+
+    void login(Activity activity, LoginCallback callback);
+
+    void logout(LogoutCallback callback);
+
+    void deleteAccount2(Activity activity, List<GameRoleInfo> list, DeleteAccountCallback callback);
+}
