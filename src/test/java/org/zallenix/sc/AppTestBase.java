@@ -2,6 +2,7 @@ package org.zallenix.sc;
 
 import android.os.Looper;
 
+import com.chuanqu.common.data.IUserInfo;
 import com.ld.sdk.LdSdkManger;
 import com.lanrenia.sdk.market.api.MixSDKAPI;
 import com.lanrenia.sdk.market.core.DeviceFlagChecker;
@@ -37,7 +38,7 @@ public abstract class AppTestBase {
         setStatic(LeidianChannel.class, "instance", null);
         setStatic(DeviceFlagChecker.class, "instance", null);
         setStatic(LdSdkManger.class, "paid", false);
-        SdkConfig.getInstance().setUserInfo(null);
+        SdkConfig.getInstance().setUserInfo(new IUserInfo("", "", ""));
         SdkConfig.getInstance().setExtra("0");
         SdkConfig.getInstance().setConfig(new JSONObject());
         FloatManager.getInstance().destroyFloat();

@@ -2,7 +2,6 @@ package com.lanrenia.sdk.market.core;
 
 import android.content.Context;
 
-import com.chuanqu.common.data.IUserInfo;
 import com.lanrenia.sdk.market.config.ApiUrls;
 import com.lanrenia.sdk.market.config.SdkEntry;
 import com.lanrenia.sdk.market.data.model.GameRoleInfo;
@@ -191,13 +190,12 @@ public class DeviceFlagChecker {
     }
 
     private Map<String, Object> eventParams(Context context, String eventType) {
-        IUserInfo userInfo = SdkConfig.getInstance().getUserInfo();
         Map<String, Object> params = new HashMap<>();
         params.put("event", eventType);
         params.put("gid", SdkEntry.getChannelParam("game_id"));
         params.put("channel", SdkEntry.getAppKey());
         params.put("device", DeviceUtils2.getDeviceId(context));
-        params.put("uid", userInfo == null ? "" : userInfo.getUserId());
+        params.put("uid", SdkConfig.getInstance().getUserInfo().getUserId());
         params.put("time", "" + System.currentTimeMillis() / 1000);
         return params;
     }

@@ -13,7 +13,10 @@ import org.json.JSONObject;
 public class SdkConfig {
     private static final SdkConfig INSTANCE = new SdkConfig();
 
-    private IUserInfo userInfo;
+    /**
+     * Empty until login, so reports and role info made before it carry no user.
+     */
+    private IUserInfo userInfo = new IUserInfo("", "", "");
     private String extra = "0";
     private JSONObject config = new JSONObject();
 
