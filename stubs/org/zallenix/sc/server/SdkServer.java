@@ -101,10 +101,6 @@ public final class SdkServer {
         executor.shutdownNow();
     }
 
-    public InetSocketAddress address() {
-        return http.getAddress();
-    }
-
     /** The live settings; init answers with its current content. */
     public JSONObject settings() {
         return settings;
@@ -308,13 +304,5 @@ public final class SdkServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    public static void main(String[] args) throws Exception {
-        SdkServer server = start();
-        Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
-        System.out.println("[server] listening on http://" + server.address().getHostString()
-                + ":" + server.address().getPort());
-        Thread.currentThread().join();
     }
 }
