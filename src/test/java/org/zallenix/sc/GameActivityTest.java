@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.function.ThrowingRunnable;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -243,6 +244,10 @@ public class GameActivityTest extends AppTestBase {
         hooks(c::resume, "onResume");
         hooks(game::onAttachedToWindow, "onAttachedToWindow");
         hooks(game::onDetachedFromWindow, "onDetachedFromWindow");
+        RuntimeEnvironment.setQualifiers("+land");
+        hooks(c::configurationChange); // a rotation keeps the activity: no pause, stop or destroy
+        assertTrue(ShadowLog.getLogsForTag("MixSDKLog").stream().anyMatch(i -> i.msg.startsWith("onConfigurationChanged()")));
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
         hooks(c::pause, "onPause");
         hooks(c::stop, "onStop");
         hooks(c::restart, "onRestart", "onStart");

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.chuanqu.common.InitCallback;
+import com.lanrenia.sdk.market.api.MixSDKAPI;
 import com.lanrenia.sdk.market.app.WebActivity;
 import com.lanrenia.sdk.market.app.dialog.ContentDialog;
 import com.lanrenia.sdk.market.app.dialog.FloatDialog;
@@ -111,9 +113,18 @@ public class SdkScreensTest extends AppTestBase {
     }
 
     @Test
-    public void floatNoticeShowsUntilNoMoreShow() throws Exception {
-        server.settings().put("float_content", "");
-        assertNull(floatIcon(started()));
+    public void floatNoticeFollowsTheConfigUntilNoMoreShow() throws Exception {
+        server.settings().put("float_content", "&lt;b&gt;欢迎&lt;/b&gt;来到游戏");
+        MainActivity first = started();
+        waitFor("float icon", () -> floatIcon(first) != null);
+        server.settings().put("float_content", ""); // withdrawn: the next init takes the icon away
+        boolean[] initAgain = {false};
+        MixSDKAPI.getInstance().init(first, new InitCallback() {
+            public void onSuccess() { initAgain[0] = true; }
+            public void onFaild(int code, String msg) { }
+        });
+        waitFor("init again", () -> initAgain[0]);
+        assertNull(floatIcon(first));
 
         server.settings().put("float_content", "&lt;b&gt;欢迎&lt;/b&gt;来到游戏");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

@@ -38,10 +38,10 @@ public class FloatManager {
         JSONObject config = SdkConfig.getInstance().getConfig();
         final String title = config.optString("float_title");
         final String content = config.optString("float_content");
+        hideFloat();
         if (TextUtils.isEmpty(content) || PrefsUtils.getBoolean(activity, "MIX_SDK_FLOAT_NO_MORE_SHOW", false)) {
             return;
         }
-        hideFloat();
         floatView = LayoutInflater.from(activity).inflate(ResUtils.getLayout("mix_view_float"), null);
         floatView.findViewById(ResUtils.getId("mix_float_ic_iv")).setOnClickListener(new View.OnClickListener() {
             @Override
