@@ -8,4 +8,9 @@ public class SAConfigOptions {
     public boolean isDisableDeviceId() {
         return disableDeviceId;
     }
+
+    /** The host app's switch. */
+    public void setDisableDeviceId(boolean disableDeviceId) {
+        this.disableDeviceId = disableDeviceId;
+    }
 }

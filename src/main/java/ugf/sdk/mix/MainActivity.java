@@ -105,7 +105,7 @@ public class MainActivity extends UnityPlayerActivity {
                         System.err.println("Login Failed: Code=" + code + ", Message=" + msg);
                         JSONObject data = new JSONObject();
                         try {
-                            data.put("isSuc", true);
+                            data.put("isSuc", false);
                             // The code is sent as text, e.g. 1002 becomes "1002".
                             data.put("code", code + "");
                             data.put("message", msg);
@@ -195,7 +195,7 @@ public class MainActivity extends UnityPlayerActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        sendCallback(CALLBACK_LOGIN, data.toString());
+                        sendCallback(CALLBACK_LOGOUT, data.toString());
                     }
                 });
             }

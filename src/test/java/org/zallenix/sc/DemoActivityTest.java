@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -98,6 +99,7 @@ public class DemoActivityTest extends AppTestBase {
         click("demo_btn_customize_pay");
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         EditText amount = (EditText) ((LinearLayout) shadowOf(dialog).getView()).getChildAt(1);
+        assertEquals(InputType.TYPE_CLASS_NUMBER, amount.getInputType() & InputType.TYPE_MASK_CLASS);
         amount.getText().append("1a2");
         assertEquals("12", amount.getText().toString());
         amount.setText("");

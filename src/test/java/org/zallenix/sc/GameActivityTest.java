@@ -188,7 +188,8 @@ public class GameActivityTest extends AppTestBase {
         trapExit();
         game.logout();
         assertEquals(0, assertThrows(ExitCalled.class, () -> waitFor("the exit", () -> false)).status);
-        assertEquals(List.of("{\"isSuc\":true}"), unity("LoginCallback"));
+        assertEquals(List.of("{\"isSuc\":true}"), unity("Logout"));
+        assertEquals(List.of(), unity("LoginCallback"));
     }
 
     @Test

@@ -104,6 +104,7 @@ public class SdkScreensTest extends AppTestBase {
         UpdateDialog dialog = open(UpdateDialog.class);
         settle();
         assertFalse(ShadowToast.showedToast(INIT_OK));
+        assertTrue(ShadowToast.showedToast("-1 初始化失败"));
         dialog.findViewById(R.id.mix_dialog_update_btn).performClick();
         assertWebStarted("update_url");
     }
@@ -164,6 +165,7 @@ public class SdkScreensTest extends AppTestBase {
         WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         WebView view = (WebView) ((ViewGroup) web.findViewById(R.id.mix_web_container)).getChildAt(0);
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
+        assertFalse(view.getSettings().supportMultipleWindows()); // new-window links load here
         shadowOf(view).setCanGoBack(true);
         web.onBackPressed();
         assertFalse(web.isFinishing());

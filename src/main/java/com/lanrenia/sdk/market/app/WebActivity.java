@@ -80,7 +80,7 @@ public class WebActivity extends BaseActivity {
         webSettings.setTextSize(WebSettings.TextSize.NORMAL);
         webSettings.setDefaultFontSize(16);
         webSettings.setDefaultFixedFontSize(13);
-        webSettings.setSupportMultipleWindows(true);
+        webSettings.setSupportMultipleWindows(false);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setDisplayZoomControls(false);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);

@@ -1,8 +1,8 @@
 /*
  * Continues init after PrivacyManager.checkUpdate. On success it starts channel SDK init (with
  * OaidCallback), schedules the float, stores currentActivity and posts ChannelInitTask to the main
- * thread. On failure it only attaches the activity to the channel, and the game's InitCallback is
- * never called.
+ * thread. On failure it attaches the activity to the channel and reports -1 to the game's
+ * InitCallback.
  */
 package com.lanrenia.sdk.market.core;
 
@@ -22,8 +22,8 @@ class InitSuccessCallback implements EventCallback {
     @Override
     public void onFailed() {
         Log.i("IMixSDK", "onFailed: 初始化失败");
-        // No callback reaches the game on this path.
         handler.sdk.channelInitializer.attachActivity(handler.activity);
+        handler.callback.onFaild(-1, "初始化失败");
     }
 
     @Override

@@ -362,7 +362,7 @@ public class MainActivity extends Activity {
     public void onCustomizePaymentEvent(View view) {
         // 动态构造一个EditText
         final EditText editText = new EditText(this);
-        editText.setInputType(EditorInfo.TYPE_NUMBER_FLAG_DECIMAL);
+        editText.setInputType(EditorInfo.TYPE_CLASS_NUMBER | EditorInfo.TYPE_NUMBER_FLAG_DECIMAL);
         //设置输入规则
         editText.setFilters(new InputFilter[]{new AmountInputFilter()});
         editText.setHint("金额（分）");

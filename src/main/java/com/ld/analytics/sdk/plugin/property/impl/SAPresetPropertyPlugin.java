@@ -62,10 +62,14 @@ public final class SAPresetPropertyPlugin extends SAPropertyPlugin {
                 properties.put("imei", imei);
             }
 
-            properties.put("mac", DeviceUtils.getMac(mContext));
-            properties.put("android_id", DeviceUtils.getAndroidId(mContext));
+            if (!mDisableAndroidId) {
+                properties.put("mac", DeviceUtils.getMac(mContext));
+                properties.put("android_id", DeviceUtils.getAndroidId(mContext));
+            }
             properties.put("ua", System.getProperty("http.agent"));
-            properties.put("device_id", DeviceUtils.getDeviceId(mContext));
+            if (!mDisableTrackDeviceId) {
+                properties.put("device_id", DeviceUtils.getDeviceId(mContext));
+            }
 
             // A version set on the manager takes precedence over the one read from the package.
             String versionName = LdAnalyticsSdkMgr.getInstance().getAppVersion() != null ? LdAnalyticsSdkMgr.getInstance().getAppVersion() : DeviceUtils.getAppVersion(mContext);
@@ -94,9 +98,9 @@ public final class SAPresetPropertyPlugin extends SAPropertyPlugin {
             properties.put("mnq_multi_num", DeviceUtils.getMnqMultiNum(mContext));
             properties.put("mnq_multi_index", DeviceUtils.getMnqMultiIndex(mContext));
             properties.put("mnq_version", mnq_version);
-            // When a multi-opener version other than "0" is reported but no multi-opener MAC is,
-            // device_id is replaced by imei1, or by the MAC if imei1 is empty.
-            if (!TextUtils.isEmpty(mnq_version) && !mnq_version.equals("0") && TextUtils.isEmpty(mnq_mac)) {
+            // While device_id is tracked and a multi-opener version other than "0" is reported but
+            // no multi-opener MAC is, device_id is replaced by imei1, or by the MAC if imei1 is empty.
+            if (!mDisableTrackDeviceId && !TextUtils.isEmpty(mnq_version) && !mnq_version.equals("0") && TextUtils.isEmpty(mnq_mac)) {
                 Map imei_maps = DeviceUtils.getImei(mContext);
                 properties.put("device_id", !TextUtils.isEmpty((CharSequence) imei_maps.get("imei1")) ? imei_maps.get("imei1") : DeviceUtils.getMac(mContext));
             }

@@ -48,6 +48,21 @@ public class SAPresetPropertyPluginTest {
     }
 
     @Test
+    public void deviceIdSwitchesLeaveTheirIdsOut() throws Exception {
+        SAContextManager noAndroidId = new SAContextManager(RuntimeEnvironment.getApplication());
+        noAndroidId.getInternalConfigs().saConfigOptions.setDisableDeviceId(true);
+        JSONObject preset = new SAPresetPropertyPlugin(noAndroidId).getPresetProperties();
+        assertFalse(preset.has("android_id") || preset.has("mac"));
+        assertTrue(preset.has("device_id"));
+
+        SAContextManager noDeviceId = new SAContextManager(RuntimeEnvironment.getApplication());
+        noDeviceId.getInternalConfigs().isTrackDeviceId = true; // the plug-in's mDisableTrackDeviceId
+        preset = new SAPresetPropertyPlugin(noDeviceId).getPresetProperties();
+        assertFalse(preset.has("device_id"));
+        assertTrue(preset.has("android_id"));
+    }
+
+    @Test
     public void matchesOnlyTrackFilters() {
         SAPresetPropertyPlugin plugin = newPlugin();
 
