@@ -74,7 +74,7 @@ public abstract class BaseMarketChannel implements
 
     /**
      * Hook that runs after the order is created. Returning true closes the loading dialog and
-     * hands off to channelPay2. Returning false leaves the dialog showing, and the subclass must
+     * hands off to channelPay. Returning false leaves the dialog showing, and the subclass must
      * report through callback, which leads to the server pay query.
      */
     protected boolean beforePay(Activity activity, JSONObject data,
@@ -96,7 +96,7 @@ public abstract class BaseMarketChannel implements
      * thread. This default reports nothing, so login never completes unless a subclass overrides
      * it.
      */
-    protected void channelLogin2(Activity activity, LoginCallback callback) {
+    protected void channelLogin(Activity activity, LoginCallback callback) {
         Logger.i("channelLogin() called with: activity = [" + activity + "], callback = [" + callback + "]");
     }
 
@@ -104,7 +104,7 @@ public abstract class BaseMarketChannel implements
      * Channel payment hook, called only when beforePay returns true. payCallback is the caller's
      * own callback, so no server pay query follows on this path.
      */
-    void channelPay2(Activity activity, JSONObject data,
+    void channelPay(Activity activity, JSONObject data,
                      GameRoleInfo gameRoleInfo, OrderInfo orderInfo,
                      PayCallback payCallback) {
         Logger.i("channelPay() called with: activity = [" + activity +
@@ -144,7 +144,7 @@ public abstract class BaseMarketChannel implements
      * Builds the pay-query parameters used after the channel reports payment success. gameRoleInfo
      * must be non-null.
      */
-    protected Map<String, Object> getQueryOrderParams2(Activity activity, JSONObject data,
+    protected Map<String, Object> getQueryOrderParams(Activity activity, JSONObject data,
                                                      GameRoleInfo gameRoleInfo, OrderInfo orderInfo,
                                                      IPayInfo iPayInfo, String sOrderId) {
         Logger.i("getQueryOrderParams() called with: activity = [" + activity +
@@ -237,7 +237,7 @@ public abstract class BaseMarketChannel implements
     }
 
     @Override
-    public void deleteAccount2(Activity activity, List<GameRoleInfo> list, DeleteAccountCallback callback) {
+    public void deleteAccount(Activity activity, List<GameRoleInfo> list, DeleteAccountCallback callback) {
         Logger.i("deleteAccount() called with: activity = [" + activity +
                 "], allRoleInfo = [" + list +
                 "], callback = [" + callback + "]");
@@ -381,11 +381,11 @@ public abstract class BaseMarketChannel implements
     public void login(Activity activity, LoginCallback callback) {
         // The wrapper routes channel success through verifyLogin instead of going straight to the
         // caller.
-        channelLogin2(activity, new LoginCallbackWrapper(this, activity, callback));
+        channelLogin(activity, new LoginCallbackWrapper(this, activity, callback));
     }
 
     /**
-     * Flow: create the order, then beforePay, then either channelPay2 or the server pay query. The
+     * Flow: create the order, then beforePay, then either channelPay or the server pay query. The
      * dialog stays open until one of these paths ends.
      */
     @Override

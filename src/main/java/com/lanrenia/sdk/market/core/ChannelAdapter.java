@@ -137,7 +137,7 @@ public class ChannelAdapter implements AccountListener, ActivityListener, Channe
 
     @Override
     public void deleteAccount(Activity act, List<GameRoleInfo> roleList, DeleteAccountCallback deleteAccountCallback) {
-        channel().deleteAccount2(act, roleList, deleteAccountCallback);
+        channel().deleteAccount(act, roleList, deleteAccountCallback);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.lanrenia.sdk.market.data.model.GameRoleInfo;
 import com.lanrenia.sdk.market.manager.SdkConfig;
 import com.lanrenia.sdk.market.net.HttpClient;
 import com.lanrenia.sdk.market.net.RequestCallback;
-import com.lanrenia.sdk.market.util.DeviceUtils2;
+import com.lanrenia.sdk.market.util.DeviceUtils;
 import com.lanrenia.sdk.market.util.PrefsUtils;
 
 import java.util.HashMap;
@@ -194,7 +194,7 @@ public class DeviceFlagChecker {
         params.put("event", eventType);
         params.put("gid", SdkEntry.getChannelParam("game_id"));
         params.put("channel", SdkEntry.getAppKey());
-        params.put("device", DeviceUtils2.getDeviceId(context));
+        params.put("device", DeviceUtils.getDeviceId(context));
         params.put("uid", SdkConfig.getInstance().getUserInfo().getUserId());
         params.put("time", "" + System.currentTimeMillis() / 1000);
         return params;

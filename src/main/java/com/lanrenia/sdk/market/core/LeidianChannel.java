@@ -104,9 +104,9 @@ public class LeidianChannel extends BaseMarketChannel {
 
 
     @Override
-    protected void channelLogin2(Activity activity, LoginCallback callback) {
+    protected void channelLogin(Activity activity, LoginCallback callback) {
         // The base step runs first, then the adapter login with the same callback.
-        super.channelLogin2(activity, callback);
+        super.channelLogin(activity, callback);
         client.login(activity,callback);
     }
     @Override

@@ -11,7 +11,7 @@ import com.lanrenia.sdk.market.data.model.OrderInfo;
 import com.lanrenia.sdk.market.net.HttpClient;
 import com.lanrenia.sdk.market.net.RequestCallback;
 import com.lanrenia.sdk.market.util.AppUtils;
-import com.lanrenia.sdk.market.util.DeviceUtils2;
+import com.lanrenia.sdk.market.util.DeviceUtils;
 import com.lanrenia.sdk.market.util.Logger;
 import com.lanrenia.sdk.market.util.PrefsUtils;
 
@@ -49,7 +49,7 @@ public class MarketApi {
         // The device id is read only after privacy consent; before that the fixed value "1" is
         // sent.
         if (PrefsUtils.getBoolean(context, "MIX_SDK_IS_AGREE_PRIVACY", false)) {
-            params.put("device", DeviceUtils2.getDeviceId(context));
+            params.put("device", DeviceUtils.getDeviceId(context));
         } else {
             params.put("device", "1");
         }

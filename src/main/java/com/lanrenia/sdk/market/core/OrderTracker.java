@@ -22,7 +22,7 @@ import com.lanrenia.sdk.market.net.HttpClient;
 import com.lanrenia.sdk.market.net.ParamEncoder;
 import com.lanrenia.sdk.market.net.RequestCallback;
 import com.lanrenia.sdk.market.util.AppUtils;
-import com.lanrenia.sdk.market.util.DeviceUtils2;
+import com.lanrenia.sdk.market.util.DeviceUtils;
 import com.lanrenia.sdk.market.util.Logger;
 import com.lanrenia.sdk.market.util.PrefsUtils;
 
@@ -61,7 +61,7 @@ public class OrderTracker {
         params.put("orderid", orderId);
         params.put("paymoney", orderInfo.getAmount());
         params.put("channel", appKey);
-        params.put("device", DeviceUtils2.getDeviceId(activity));
+        params.put("device", DeviceUtils.getDeviceId(activity));
         // Seconds as a string, by integer division: 12345678 ms gives "12345".
         params.put("time",  ""+System.currentTimeMillis() / 1000);
         // The sign covers only the nine keys set above (uid through time); the keys below are sent
@@ -99,7 +99,7 @@ public class OrderTracker {
         params.put("orderid", orderId);
         params.put("paymoney", orderInfo.getAmount());
         params.put("channel", appKey);
-        params.put("device", DeviceUtils2.getDeviceId(activity));
+        params.put("device", DeviceUtils.getDeviceId(activity));
         params.put("time",   ""+System.currentTimeMillis() / 1000);
         params.put("sign", AppUtils.getSign(params));
 
@@ -231,7 +231,7 @@ public class OrderTracker {
         params.put("uid", uid);
         params.put("username", username);
         params.put("gid", gid);
-        params.put("device", DeviceUtils2.getDeviceId(activity));
+        params.put("device", DeviceUtils.getDeviceId(activity));
         params.put("channel", appKey);
         params.put("time", ""+System.currentTimeMillis() / 1000);
         params.put("os", "android");
@@ -355,7 +355,7 @@ public class OrderTracker {
 
         Map<String, Object> params = new HashMap<>();
         params.put("gid",gid);
-        params.put("device", DeviceUtils2.getDeviceId(activity));
+        params.put("device", DeviceUtils.getDeviceId(activity));
         params.put("channel", appKey);
         params.put("time",  ""+System.currentTimeMillis() / 1000);
         params.put("os","android");

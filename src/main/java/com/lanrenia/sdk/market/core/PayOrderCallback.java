@@ -55,7 +55,7 @@ class PayOrderCallback implements RequestCallback {
             // PayResultCallback or by the pay query.
             if (channel.beforePay(activity, data, gameRoleInfo, orderInfo, iPayInfo, sOrderId, new PayResultCallback(this, sOrderId, data))) {
                 channel.loadingDialog.dismiss();
-                channel.channelPay2(activity, data, gameRoleInfo, orderInfo, callback);
+                channel.channelPay(activity, data, gameRoleInfo, orderInfo, callback);
             }
         } catch (JSONException e) {
             Logger.e(tag + e);

@@ -32,7 +32,7 @@ class PayResultCallback implements PayCallback {
         GameRoleInfo gameRoleInfo = owner.gameRoleInfo;
         OrderInfo orderInfo = owner.orderInfo;
         channel.payWithParams(activity, gameRoleInfo, orderInfo, iPayInfo,
-                orderId, channel.getQueryOrderParams2(activity, data, gameRoleInfo, orderInfo, iPayInfo, orderId),
+                orderId, channel.getQueryOrderParams(activity, data, gameRoleInfo, orderInfo, iPayInfo, orderId),
                 owner.callback);
     }
 

@@ -74,7 +74,7 @@ public class MainActivity extends Activity {
                 showToast("渠道SDK悬浮球退出登录");
                 userInfo = null;
                 loggedInView.setVisibility(View.GONE);
-                login2();
+                login();
             }
         });
     }
@@ -181,7 +181,7 @@ public class MainActivity extends Activity {
         });
     }
 
-    private void login2() {
+    private void login() {
         // 调用sdk登录接口
         MixSDKAPI.getInstance().login(new LoginCallback() {
             @Override
@@ -204,7 +204,7 @@ public class MainActivity extends Activity {
         });
     }
 
-    private void pay2(String productId, int amount) {
+    private void pay(String productId, int amount) {
         // 游戏角色信息
         GameRoleInfo info = new GameRoleInfo();
         // Role data is rebuilt for each order with fixed demo values. gameRolePower stays 1
@@ -257,7 +257,7 @@ public class MainActivity extends Activity {
         info.setnGameRolePower(38);
         info.setChapter("demo测试，暂无关卡");
         info.setGameRoleCTime(1456789000);
-        // type selects the event. Every other field is the same fixed demo data as in pay2, apart
+        // type selects the event. Every other field is the same fixed demo data as in pay, apart
         // from level 15.
         info.setType(type);
         MixSDKAPI.getInstance().setGameRoleInfo(info);
@@ -301,7 +301,7 @@ public class MainActivity extends Activity {
 
     // 登陆进入游戏
     public void onLoginEvent(View view) {
-        login2();
+        login();
     }
 
     // 注销
@@ -343,38 +343,38 @@ public class MainActivity extends Activity {
         // product "1" for 1 fen. getChannel() must not return null here, or the first equals
         // throws.
         if (MixSDKAPI.getInstance().getChannel().equals("huawei")){
-            pay2("axmqyz.12.0.1",100);
+            pay("axmqyz.12.0.1",100);
         }else if (MixSDKAPI.getInstance().getChannel().equals("testhuawei")){
-            pay2("100",100);
+            pay("100",100);
         }else if ( MixSDKAPI.getInstance().getChannel().equals("yiyuan") || MixSDKAPI.getInstance().getChannel().equals("ninenineoneseven") ||  MixSDKAPI.getInstance().getChannel().equals("gamefan") ||  MixSDKAPI.getInstance().getChannel().equals("btgo") ||  MixSDKAPI.getInstance().getChannel().equals("chudian")
                 ||  MixSDKAPI.getInstance().getChannel().equals("tzoo") ||  MixSDKAPI.getInstance().getChannel().equals("manba") ||  MixSDKAPI.getInstance().getChannel().equals("lizi") ||  MixSDKAPI.getInstance().getChannel().equals("zixia") ||   MixSDKAPI.getInstance().getChannel().equals("wanka")) {
-            pay2("1",100);
+            pay("1",100);
         }else if (MixSDKAPI.getInstance().getChannel().equals("yyb")) {
-            pay2("test01",10);
+            pay("test01",10);
         }else if ( MixSDKAPI.getInstance().getChannel().equals("bilibili")){
-            pay2("88001",100);
+            pay("88001",100);
         }else{
-            pay2("1",1);
+            pay("1",1);
         }
     }
 
     // 充值
     public void onCustomizePaymentEvent(View view) {
         // 动态构造一个EditText
-        final EditText editText = new EditText(this);
-        editText.setInputType(EditorInfo.TYPE_CLASS_NUMBER | EditorInfo.TYPE_NUMBER_FLAG_DECIMAL);
+        final EditText amountEdit = new EditText(this);
+        amountEdit.setInputType(EditorInfo.TYPE_CLASS_NUMBER | EditorInfo.TYPE_NUMBER_FLAG_DECIMAL);
         //设置输入规则
-        editText.setFilters(new InputFilter[]{new AmountInputFilter()});
-        editText.setHint("金额（分）");
+        amountEdit.setFilters(new InputFilter[]{new AmountInputFilter()});
+        amountEdit.setHint("金额（分）");
         // 动态构造一个EditText
-        final EditText editText2 = new EditText(this);
-        editText2.setHint("商品ID");
+        final EditText productIdEdit = new EditText(this);
+        productIdEdit.setHint("商品ID");
 
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         // The product ID field is added first, so it sits above the amount field.
-        linearLayout.addView(editText2, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        linearLayout.addView(editText, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        linearLayout.addView(productIdEdit, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        linearLayout.addView(amountEdit, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // 创建AlertDialog
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("输入金额,单位：分")
@@ -383,7 +383,7 @@ public class MainActivity extends Activity {
         builder.setPositiveButton("确定", (dialog, which) -> {
             // Only emptiness is checked. The text then goes to Integer.parseInt, which throws
             // NumberFormatException on values outside int range.
-            String fen = editText.getText().toString();
+            String fen = amountEdit.getText().toString();
             if (TextUtils.isEmpty(fen)) {
                 showToast("请输入正确金额");
                 return;
@@ -391,7 +391,7 @@ public class MainActivity extends Activity {
             // 金额单位为分
             int amount = Integer.parseInt(fen);
             // The product ID is passed as typed, including an empty string.
-            pay2(editText2.getText().toString(),amount);
+            pay(productIdEdit.getText().toString(),amount);
         });
         builder.show();
     }

@@ -19,5 +19,5 @@ public interface ActivityListener {
 
     void logout(LogoutCallback callback);
 
-    void deleteAccount2(Activity activity, List<GameRoleInfo> list, DeleteAccountCallback callback);
+    void deleteAccount(Activity activity, List<GameRoleInfo> list, DeleteAccountCallback callback);
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.util.UUID;
 
-public class DeviceUtils2 {
+public class DeviceUtils {
 
     /**
      * A random id made on first use and kept in prefs, so it stays the same for this install.
