@@ -44,44 +44,43 @@ public class ChannelAdapter implements AccountListener, ActivityListener, Channe
         return LeidianChannel.getInstance();
     }
 
-    // IMixSDK reaches these hooks under other names, so each maps to the event IMixSDK means.
     @Override
     public void onCreateActivity(Activity act) {
         channel().onCreated(act);
     }
 
     @Override
-    public void onDestroy(Activity act) {
+    public void onStart(Activity act) {
         channel().onStarted(act);
     }
 
     @Override
-    public void onStart(Activity act) {
+    public void onAttachedToWindow(Activity act) {
         channel().onWindowAttached(act);
     }
 
     @Override
-    public void onResume(Activity act) {
+    public void onDetachedFromWindow(Activity act) {
         channel().onWindowDetached(act);
     }
 
     @Override
-    public void onPause(Activity act) {
+    public void onStop(Activity act) {
         channel().onStopped(act);
     }
 
     @Override
-    public void onStop(Activity act) {
+    public void onPause(Activity act) {
         channel().onPaused(act);
     }
 
     @Override
-    public void onWindowCreated(Activity act) {
+    public void onResume(Activity act) {
         channel().onResumed(act);
     }
 
     @Override
-    public void onBackPressed(Activity act) {
+    public void onDestroy(Activity act) {
         channel().onDestroyed(act);
     }
 

@@ -56,15 +56,14 @@ public abstract class IMixSDK {
     public static String TAG = "IMixSDK";
 
     /**
-     * All six fields reference the same ChannelAdapter instance, so the field a call goes through
-     * only fixes the interface type it is reached by. For example, contextAttacher is typed
-     * PayListener yet handles application attach and init.
+     * All six fields reference the same ChannelAdapter instance, each typed as the interface its
+     * calls belong to.
      */
-    protected final PayListener contextAttacher;
-    protected final LifecycleListener channelInitializer;
-    protected final AccountListener eventDispatcher;
-    protected final ActivityListener accountController;
-    protected final ChannelBase paymentController;
+    protected final LifecycleListener contextAttacher;
+    protected final ChannelBase channelInitializer;
+    protected final ActivityListener eventDispatcher;
+    protected final AccountListener accountController;
+    protected final PayListener paymentController;
     protected final SystemListener exitController;
 
     /**
@@ -146,7 +145,7 @@ public abstract class IMixSDK {
     }
 
     public void onDestroy(Activity activity) {
-        eventDispatcher.onBackPressed(activity);
+        eventDispatcher.onDestroy(activity);
         FloatManager.getInstance().destroyFloat();
     }
 
@@ -163,33 +162,33 @@ public abstract class IMixSDK {
     }
 
     public void onStart(Activity activity) {
-        eventDispatcher.onDestroy(activity);
-    }
-
-    public void onAttachedToWindow(Activity activity) {
         eventDispatcher.onStart(activity);
     }
 
+    public void onAttachedToWindow(Activity activity) {
+        eventDispatcher.onAttachedToWindow(activity);
+    }
+
     public void onDetachedFromWindow(Activity activity) {
-        eventDispatcher.onResume(activity);
+        eventDispatcher.onDetachedFromWindow(activity);
     }
 
     public void onStop(Activity activity) {
-        eventDispatcher.onPause(activity);
+        eventDispatcher.onStop(activity);
     }
 
     public void onPause(Activity activity) {
         // Recorded on pause as well, so currentActivity tracks the last activity that went through
         // either lifecycle call.
         this.currentActivity = activity;
-        eventDispatcher.onStop(activity);
+        eventDispatcher.onPause(activity);
         // Pairs with onResume, which schedules the float again for the resumed activity.
         FloatManager.getInstance().hideFloat();
     }
 
     public void onResume(Activity activity) {
         this.currentActivity = activity;
-        eventDispatcher.onWindowCreated(activity);
+        eventDispatcher.onResume(activity);
         // The activity is stored before scheduling, so tasks posted afterwards read this activity.
         FloatManager.getInstance().scheduleFloat(activity);
     }

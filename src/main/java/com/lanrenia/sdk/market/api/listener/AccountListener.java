@@ -1,40 +1,23 @@
 package com.lanrenia.sdk.market.api.listener;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.res.Configuration;
+
+import com.chuanqu.common.DeleteAccountCallback;
+import com.chuanqu.common.LoginCallback;
+import com.chuanqu.common.LogoutCallback;
+import com.lanrenia.sdk.market.data.model.GameRoleInfo;
+
+import java.util.List;
 
 /**
- * 渠道收到的Activity生命周期及事件
+ * 渠道账号
  */
 public interface AccountListener {
-    void onCreated(Activity activity);
+    boolean isLoginRequired();
 
-    void onStarted(Activity activity);
+    void login(Activity activity, LoginCallback callback);
 
-    void onResumed(Activity activity);
+    void logout(LogoutCallback callback);
 
-    void onPaused(Activity activity);
-
-    void onStopped(Activity activity);
-
-    void onRestarted(Activity activity);
-
-    void onDestroyed(Activity activity);
-
-    void onWindowAttached(Activity activity);
-
-    void onWindowDetached(Activity activity);
-
-    void onActivityResult(int requestCode, int resultCode, Intent data);
-
-    void onConfigurationChanged(Configuration newConfig);
-
-    void onNewIntent(Intent intent);
-
-    void onHandleIntent(Intent intent);
-
-    void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
-
-    void onWindowFocusChanged(boolean hasFocus);
+    void deleteAccount(Activity activity, List<GameRoleInfo> list, DeleteAccountCallback callback);
 }

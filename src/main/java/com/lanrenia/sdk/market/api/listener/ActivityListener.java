@@ -1,23 +1,40 @@
 package com.lanrenia.sdk.market.api.listener;
 
 import android.app.Activity;
-
-import com.chuanqu.common.DeleteAccountCallback;
-import com.chuanqu.common.LoginCallback;
-import com.chuanqu.common.LogoutCallback;
-import com.lanrenia.sdk.market.data.model.GameRoleInfo;
-
-import java.util.List;
+import android.content.Intent;
+import android.content.res.Configuration;
 
 /**
- * 渠道账号
+ * 渠道收到的Activity生命周期及事件
  */
 public interface ActivityListener {
-    boolean isLoginRequired();
+    void onCreated(Activity activity);
 
-    void login(Activity activity, LoginCallback callback);
+    void onStarted(Activity activity);
 
-    void logout(LogoutCallback callback);
+    void onResumed(Activity activity);
 
-    void deleteAccount(Activity activity, List<GameRoleInfo> list, DeleteAccountCallback callback);
+    void onPaused(Activity activity);
+
+    void onStopped(Activity activity);
+
+    void onRestarted(Activity activity);
+
+    void onDestroyed(Activity activity);
+
+    void onWindowAttached(Activity activity);
+
+    void onWindowDetached(Activity activity);
+
+    void onActivityResult(int requestCode, int resultCode, Intent data);
+
+    void onConfigurationChanged(Configuration newConfig);
+
+    void onNewIntent(Intent intent);
+
+    void onHandleIntent(Intent intent);
+
+    void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
+
+    void onWindowFocusChanged(boolean hasFocus);
 }

@@ -1,14 +1,21 @@
 package com.lanrenia.sdk.market.api.listener;
 
 import android.app.Activity;
+import android.content.Context;
 
-import com.chuanqu.common.PayCallback;
+import com.chuanqu.common.InitCallback;
+import com.chuanqu.common.OaidCallback;
 import com.lanrenia.sdk.market.data.model.GameRoleInfo;
-import com.lanrenia.sdk.market.data.model.OrderInfo;
 
 /**
- * 渠道支付
+ * 渠道初始化及角色信息上报
  */
 public interface ChannelBase {
-    void pay(Activity activity, GameRoleInfo gameRoleInfo, OrderInfo orderInfo, PayCallback callback);
+    void init(Activity activity, InitCallback callback);
+
+    void fetchOaid(Context context, OaidCallback callback);
+
+    void onGameUpdate(Activity activity);
+
+    void submitRoleInfo(Activity activity, GameRoleInfo info);
 }

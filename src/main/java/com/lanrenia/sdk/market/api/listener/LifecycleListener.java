@@ -1,21 +1,15 @@
 package com.lanrenia.sdk.market.api.listener;
 
-import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 
-import com.chuanqu.common.InitCallback;
-import com.chuanqu.common.OaidCallback;
-import com.lanrenia.sdk.market.data.model.GameRoleInfo;
+import com.chuanqu.common.InitApplicationCallback;
 
 /**
- * 渠道初始化及角色信息上报
+ * 渠道的Application初始化
  */
 public interface LifecycleListener {
-    void init(Activity activity, InitCallback callback);
+    void initApplication(Application app, InitApplicationCallback callback);
 
-    void fetchOaid(Context context, OaidCallback callback);
-
-    void onGameUpdate(Activity activity);
-
-    void submitRoleInfo(Activity activity, GameRoleInfo info);
+    void attachBaseContext(Context base);
 }

@@ -1,15 +1,14 @@
 package com.lanrenia.sdk.market.api.listener;
 
-import android.app.Application;
-import android.content.Context;
+import android.app.Activity;
 
-import com.chuanqu.common.InitApplicationCallback;
+import com.chuanqu.common.PayCallback;
+import com.lanrenia.sdk.market.data.model.GameRoleInfo;
+import com.lanrenia.sdk.market.data.model.OrderInfo;
 
 /**
- * 渠道的Application初始化
+ * 渠道支付
  */
 public interface PayListener {
-    void initApplication(Application app, InitApplicationCallback callback);
-
-    void attachBaseContext(Context base);
+    void pay(Activity activity, GameRoleInfo gameRoleInfo, OrderInfo orderInfo, PayCallback callback);
 }

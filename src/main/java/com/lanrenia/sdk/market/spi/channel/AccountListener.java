@@ -1,48 +1,25 @@
 /*
- * Hooks a channel implements to receive forwarded Activity lifecycle and event calls: create,
- * start, resume, pause, stop, restart and destroy, plus activity results, configuration and intent
- * changes, permission results, window focus and creation, and back presses. Lifecycle methods
- * receive the Activity, while the result, configuration and intent methods receive only the event
- * data.
+ * Account operations a channel implements: whether account switching is offered, login from an
+ * Activity, logout, and deleting an account together with its game roles. Each reports through its
+ * callback.
  */
 package com.lanrenia.sdk.market.spi.channel;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.res.Configuration;
+
+import com.chuanqu.common.DeleteAccountCallback;
+import com.chuanqu.common.LoginCallback;
+import com.chuanqu.common.LogoutCallback;
+import com.lanrenia.sdk.market.data.model.GameRoleInfo;
+
+import java.util.List;
 
 /**
- * Activity相关的生命周期回调接口
+ * 账号相关接口
  */
-
 public interface AccountListener {
-
-    void onCreateActivity(Activity act);
-
-    void onStart(Activity act);
-
-    void onResume(Activity act);
-
-    void onPause(Activity act);
-
-    void onStop(Activity act);
-
-    void onRestart(Activity act);
-
-    void onDestroy(Activity act);
-
-    void onActivityResult(int requestCode, int resultCode, Intent data);
-
-    void onConfigurationChanged(Configuration newConfig);
-
-    void onNewIntent(Intent intent);
-
-    void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
-
-    void onWindowFocusChanged(boolean hasFocus);
-
-    void handleIntent(Intent intent);
-
-    void onWindowCreated(Activity act);
-    void onBackPressed(Activity act);
+    boolean isAccountSwitchable();
+    void login(Activity memoryContext, LoginCallback callback);
+    void logout(LogoutCallback callback);
+    void deleteAccount(Activity act, List<GameRoleInfo> roleList, DeleteAccountCallback deleteAccountCallback);
 }

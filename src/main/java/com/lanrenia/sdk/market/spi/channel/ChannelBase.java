@@ -1,19 +1,26 @@
 /*
- * Single payment hook: a channel starts payment for an order on behalf of a game role and reports
- * the outcome through PayCallback.
+ * Channel hooks for startup and role reporting: attaching the current Activity, initializing the
+ * SDK from a Context and the channel from an Activity (each reports through its own callback), and
+ * submitting game role info.
  */
 package com.lanrenia.sdk.market.spi.channel;
 
 import android.app.Activity;
+import android.content.Context;
 
-import com.chuanqu.common.PayCallback;
+import com.chuanqu.common.InitCallback;
+import com.chuanqu.common.InitSdkCallback;
 import com.lanrenia.sdk.market.data.model.GameRoleInfo;
-import com.lanrenia.sdk.market.data.model.OrderInfo;
 
 /**
- * 支付相关接口
+ * 渠道初始化及角色信息上报相关接口
  */
-
 public interface ChannelBase {
-    void pay(Activity activity, GameRoleInfo gameRoleInfo, OrderInfo orderInfo, final PayCallback callback);
+
+    void attachActivity(Activity activity);
+
+    void submitRoleInfo(Activity activity, GameRoleInfo gameRoleInfo);
+
+    void initSdk(Context context, InitSdkCallback callback);
+    void initChannel(Activity act, InitCallback callback);
 }

@@ -1,26 +1,20 @@
 /*
- * Channel hooks for startup and role reporting: attaching the current Activity, initializing the
- * SDK from a Context and the channel from an Activity (each reports through its own callback), and
- * submitting game role info.
+ * Callbacks a channel implements for application startup: initializing against the Application
+ * with a completion callback, and receiving the base context.
  */
 package com.lanrenia.sdk.market.spi.channel;
 
-import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 
-import com.chuanqu.common.InitCallback;
-import com.chuanqu.common.InitSdkCallback;
-import com.lanrenia.sdk.market.data.model.GameRoleInfo;
+import com.chuanqu.common.InitApplicationCallback;
 
 /**
- * 渠道初始化及角色信息上报相关接口
+ * Application初始化相关的回调接口
  */
 public interface LifecycleListener {
 
-    void attachActivity(Activity activity);
+    void initApplication(Application app, InitApplicationCallback callback);
 
-    void submitRoleInfo(Activity activity, GameRoleInfo gameRoleInfo);
-
-    void initSdk(Context context, InitSdkCallback callback);
-    void initChannel(Activity act, InitCallback callback);
+    void attachBaseContext(Context context);
 }

@@ -1,20 +1,19 @@
 /*
- * Callbacks a channel implements for application startup: initializing against the Application
- * with a completion callback, and receiving the base context.
+ * Single payment hook: a channel starts payment for an order on behalf of a game role and reports
+ * the outcome through PayCallback.
  */
 package com.lanrenia.sdk.market.spi.channel;
 
-import android.app.Application;
-import android.content.Context;
+import android.app.Activity;
 
-import com.chuanqu.common.InitApplicationCallback;
+import com.chuanqu.common.PayCallback;
+import com.lanrenia.sdk.market.data.model.GameRoleInfo;
+import com.lanrenia.sdk.market.data.model.OrderInfo;
 
 /**
- * Application初始化相关的回调接口
+ * 支付相关接口
  */
+
 public interface PayListener {
-
-    void initApplication(Application app, InitApplicationCallback callback);
-
-    void attachBaseContext(Context context);
+    void pay(Activity activity, GameRoleInfo gameRoleInfo, OrderInfo orderInfo, final PayCallback callback);
 }
