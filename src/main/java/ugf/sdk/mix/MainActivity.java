@@ -62,10 +62,10 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     //初始化,传入GameObject的名字，便于回调
-    public void init(String s) {
+    public void init(String gameObjectName) {
         // Set before posting, so callbacks from this request use this name unless a later call
         // replaces it.
-        CALLBACK_GAMEOBJECT_NAME = s;
+        CALLBACK_GAMEOBJECT_NAME = gameObjectName;
         // The SDK is driven from the UI thread, so this method can be called from any thread.
         runOnUiThread(new Runnable() {
             public void run() {
@@ -95,8 +95,8 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     //渠道登录
-    public void login(String s) {
-        CALLBACK_GAMEOBJECT_NAME = s;
+    public void login(String gameObjectName) {
+        CALLBACK_GAMEOBJECT_NAME = gameObjectName;
         runOnUiThread(new Runnable() {
             public void run() {
                 MixSDKAPI.getInstance().login(new LoginCallback() {
@@ -136,16 +136,16 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     /**
-     * s1 is role JSON, s2 is order JSON and s is the callback GameObject. Parsing runs on the UI
-     * thread, and parse errors do not stop the pay call.
+     * roleJson and orderJson are parsed on the UI thread, and parse errors do not stop the pay
+     * call. gameObjectName receives the callback.
      */
-    public void pay(String s1, String s2, String s) {
-        CALLBACK_GAMEOBJECT_NAME = s;
+    public void pay(String roleJson, String orderJson, String gameObjectName) {
+        CALLBACK_GAMEOBJECT_NAME = gameObjectName;
         runOnUiThread(new Runnable() {
             public void run() {
-                GameRoleInfo sdkGameRoleInfo = parseGameData(s1);
-                OrderInfo sdkPayParams = parsePayParams(s2);
-                MixSDKAPI.getInstance().pay(MainActivity.this, sdkGameRoleInfo, sdkPayParams, new PayCallback() {
+                GameRoleInfo sdkGameRoleInfo = parseGameData(roleJson);
+                OrderInfo orderInfo = parsePayParams(orderJson);
+                MixSDKAPI.getInstance().pay(MainActivity.this, sdkGameRoleInfo, orderInfo, new PayCallback() {
                     @Override
                     public void onFaild(int code, String msg) {
                         // A failed payment is only logged; Unity gets no message.
@@ -205,10 +205,10 @@ public class MainActivity extends UnityPlayerActivity {
     /**
      * Logs only; the report to the SDK happens inside parseGameData.
      */
-    public void reportAccountInfo(String s) {
+    public void reportAccountInfo(String roleJson) {
         runOnUiThread(new Runnable() {
             public void run() {
-                GameRoleInfo mixGameRoleInfo = parseGameData(s);
+                GameRoleInfo mixGameRoleInfo = parseGameData(roleJson);
                 System.out.println("ReportAccountInfo: " + mixGameRoleInfo.toString());
             }
         });
@@ -328,24 +328,24 @@ public class MainActivity extends UnityPlayerActivity {
      * still submits.
      */
     private OrderInfo parsePayParams(String json) {
-        OrderInfo sdkPayParams = new OrderInfo();
+        OrderInfo orderInfo = new OrderInfo();
         try {
             JSONObject data = new JSONObject(json);
 
-            sdkPayParams.setProductID(data.getString("productID"));
-            sdkPayParams.setCPOrderID(data.getString("cPOrderID"));
-            sdkPayParams.setProductName(data.getString("productName"));
-            sdkPayParams.setProductDesc(data.getString("productDesc"));
+            orderInfo.setProductID(data.getString("productID"));
+            orderInfo.setCPOrderID(data.getString("cPOrderID"));
+            orderInfo.setProductName(data.getString("productName"));
+            orderInfo.setProductDesc(data.getString("productDesc"));
             // getInt truncates fractions, e.g. an amount of 6.5 becomes 6.
-            sdkPayParams.setAmount(data.getInt("amount"));
+            orderInfo.setAmount(data.getInt("amount"));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return sdkPayParams;
+        return orderInfo;
     }
 
-    public void showAd(String s) {
-        CALLBACK_GAMEOBJECT_NAME = s;
+    public void showAd(String gameObjectName) {
+        CALLBACK_GAMEOBJECT_NAME = gameObjectName;
         runOnUiThread(new Runnable() {
             public void run() {
                 // Of all these events, only onAdCompleted and onAdShowFailed reach Unity. Close,

@@ -287,7 +287,7 @@ public abstract class BaseMarketChannel implements
         }
         loadingDialog.show();
 
-        MarketApi.getInstance().requestPay(activity, userParams, new RequestCallback() {
+        MarketApi.getInstance().requestVerifyUser(activity, userParams, new RequestCallback() {
             @Override
             public void onSuccess(String tag, Object responseObject) {
                 loadingDialog.dismiss();
@@ -403,7 +403,7 @@ public abstract class BaseMarketChannel implements
      * Runs one pay query. PayQueryCallback may call this once more for code -104.
      */
     protected void payWithParams(Activity activity, GameRoleInfo gameRoleInfo, OrderInfo orderInfo, IPayInfo iPayInfo, String sOrderId, Map<String, Object> params, PayCallback payCallback) {
-        MarketApi.getInstance().requestRoleReport(activity, params, new PayQueryCallback(this, activity, gameRoleInfo, orderInfo, sOrderId, payCallback, iPayInfo, params));
+        MarketApi.getInstance().requestQueryOrder(activity, params, new PayQueryCallback(this, activity, gameRoleInfo, orderInfo, sOrderId, payCallback, iPayInfo, params));
     }
 
 }

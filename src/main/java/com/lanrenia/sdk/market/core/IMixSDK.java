@@ -133,8 +133,8 @@ public abstract class IMixSDK {
         eventDispatcher.handleIntent(intent);
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
-        eventDispatcher.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        eventDispatcher.onActivityResult(requestCode, resultCode, data);
     }
 
     public void onConfigurationChanged(Configuration configuration) {
@@ -153,8 +153,8 @@ public abstract class IMixSDK {
         eventDispatcher.onNewIntent(intent);
     }
 
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        eventDispatcher.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        eventDispatcher.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public void onRestart(Activity activity) {
@@ -193,8 +193,8 @@ public abstract class IMixSDK {
         FloatManager.getInstance().scheduleFloat(activity);
     }
 
-    public void onWindowFocusChanged(boolean z) {
-        eventDispatcher.onWindowFocusChanged(z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        eventDispatcher.onWindowFocusChanged(hasFocus);
     }
 
     @Deprecated
@@ -262,9 +262,9 @@ public abstract class IMixSDK {
             public void run() {
                 accountController.login(currentActivity, new LoginCallback() {
                     @Override
-                    public void onFaild(int i, String str) {
+                    public void onFaild(int code, String msg) {
                         // Failures pass through unchanged; no report is made for them.
-                        loginCallback.onFaild(i, str);
+                        loginCallback.onFaild(code, msg);
                     }
 
                     @Override

@@ -110,9 +110,9 @@ public class LeidianChannel extends BaseMarketChannel {
         client.login(activity,callback);
     }
     @Override
-    protected Map<String, Object> getUserParams(Activity msgContext, IUserInfo userInfo) {
+    protected Map<String, Object> getUserParams(Activity activity, IUserInfo userInfo) {
         // Adds this channel's user id and token to the base parameters.
-        Map<String, Object> params = super.getUserParams(msgContext, userInfo);
+        Map<String, Object> params = super.getUserParams(activity, userInfo);
         params.put("useruid", userInfo.getUserId());
         params.put("usertoken", userInfo.getUserToken());
         return params;

@@ -29,7 +29,7 @@ class LoginDialogListener implements DialogInterface.OnClickListener {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("uid", "cc7477");
         params.put("accessToken", "123456");
-        MarketApi.getInstance().requestPay(activity, params, new RequestCallback() {
+        MarketApi.getInstance().requestVerifyUser(activity, params, new RequestCallback() {
             @Override
             public void onSuccess(String url, Object content) {
                

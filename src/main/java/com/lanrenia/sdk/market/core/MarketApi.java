@@ -72,12 +72,12 @@ public class MarketApi {
         HttpClient.post(url, buildParams(context, params), callback);
     }
 
-    public void requestConfig(Activity msgContext, RequestCallback callback) {
-        postRequest(msgContext, ApiUrls.APP_INIT_URL, new HashMap<String, Object>(), callback);
+    public void requestConfig(Activity activity, RequestCallback callback) {
+        postRequest(activity, ApiUrls.APP_INIT_URL, new HashMap<String, Object>(), callback);
     }
 
     //下订单
-    public void requestOrder(Activity msgContext, GameRoleInfo roleInfo,
+    public void requestOrder(Activity activity, GameRoleInfo roleInfo,
                              OrderInfo orderInfo, String sExtrasParams, RequestCallback callback) {
         // roleInfo and orderInfo must not be null. Server id and name are each sent under two
         // keys.
@@ -98,22 +98,22 @@ public class MarketApi {
         params.put("serverID", roleInfo.getServerID());
         params.put("serverName", roleInfo.getServerName());
         params.put("sExtrasParams", sExtrasParams);
-        postRequest(msgContext, ApiUrls.CREATE_ORDER_URL, params, callback);
+        postRequest(activity, ApiUrls.CREATE_ORDER_URL, params, callback);
 
     }
 
-    public void requestPay(Activity msgContext, Map<String, Object> params, RequestCallback callback) {
-        postRequest(msgContext, ApiUrls.VALID_USER_URL, params, callback);
+    public void requestVerifyUser(Activity activity, Map<String, Object> params, RequestCallback callback) {
+        postRequest(activity, ApiUrls.VALID_USER_URL, params, callback);
     }
 
-    public void requestRoleReport(Activity msgContext, Map<String, Object> params, RequestCallback callback) {
-        postRequest(msgContext, ApiUrls.QUERY_ORDER_URL, params, callback);
+    public void requestQueryOrder(Activity activity, Map<String, Object> params, RequestCallback callback) {
+        postRequest(activity, ApiUrls.QUERY_ORDER_URL, params, callback);
     }
 
-    public void requestSwitch(Activity msgContext, String switchCode, String uid, RequestCallback callback) {
+    public void requestSwitch(Activity activity, String switchCode, String uid, RequestCallback callback) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("switchCode", switchCode);
         params.put("uid", uid);
-        postRequest(msgContext, ApiUrls.CHECK_SWITCH_URL, params, callback);
+        postRequest(activity, ApiUrls.CHECK_SWITCH_URL, params, callback);
     }
 }

@@ -21,8 +21,8 @@ class EmpowerCallbackAdapter implements UserEmpowerCallback {
     }
 
     @Override
-    public void callback(boolean b) {
-        if (b) {
+    public void callback(boolean agreed) {
+        if (agreed) {
             LdSdkManger.getInstance().init(activity, appId, new InitCallbackAdapter(this));
         } else {
             // Declining consent ends the process, and init is never called.

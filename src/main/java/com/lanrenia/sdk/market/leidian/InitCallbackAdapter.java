@@ -21,8 +21,8 @@ class InitCallbackAdapter implements InitCallBack {
     }
 
     @Override
-    public void onFail(String s) {
-        Log.d("LeidianApi", "onFail() called with: s = [" + s + "]");
-        outer.callback.onFaild(-1, s);
+    public void onFail(String msg) {
+        Log.d("LeidianApi", "onFail() called with: msg = [" + msg + "]");
+        outer.callback.onFaild(-1, msg);
     }
 }

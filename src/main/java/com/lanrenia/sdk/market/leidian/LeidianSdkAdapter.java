@@ -27,8 +27,8 @@ public class LeidianSdkAdapter {
         // The entry result is only logged, so callers get no success or failure signal.
         LdSdkManger.getInstance().enterGame(activity, ldGameInfo, new EntryCallback() {
             @Override
-            public void callback(int i, String s) {
-                Log.d("LeidianApi", "callback() called with: i = [" + i + "], s = [" + s + "]");
+            public void callback(int code, String msg) {
+                Log.d("LeidianApi", "callback() called with: code = [" + code + "], msg = [" + msg + "]");
             }
         });
     }
@@ -36,10 +36,10 @@ public class LeidianSdkAdapter {
     public void showExitView(Activity activity, ExitCallback exitCallback) {
         LdSdkManger.getInstance().showExitView(activity, new ExitCallBack() {
             @Override
-            public void onFinish(int i, String s) {
+            public void onFinish(int code, String msg) {
                 // Only result 0 reaches exitCallback. Any other result leaves the game running
                 // with no callback.
-                if (i == 0) {
+                if (code == 0) {
                     exitCallback.exitFinish();
                 }
             }
@@ -55,18 +55,18 @@ public class LeidianSdkAdapter {
     public void login(Activity activity, LoginCallback callback) {
         LdSdkManger.getInstance().showLoginView(activity, new LoginCallBack() {
             @Override
-            public void loginSuccess(String s, String s1, String s2) {
+            public void loginSuccess(String uid, String extension, String token) {
                 // The second SDK value is carried as the extension, not as a constructor argument.
-                IUserInfo userInfo = new IUserInfo(s, "", s2);
-                userInfo.setExtension(s1);
+                IUserInfo userInfo = new IUserInfo(uid, "", token);
+                userInfo.setExtension(extension);
                 callback.onSuccess(userInfo);
 
             }
 
             @Override
-            public void loginFail(String s) {
-                Log.d("LeidianApi", "loginFail() called with: s = [" + s + "]");
-                callback.onFaild(-1, s);
+            public void loginFail(String msg) {
+                Log.d("LeidianApi", "loginFail() called with: msg = [" + msg + "]");
+                callback.onFaild(-1, msg);
 
             }
 
@@ -91,9 +91,9 @@ public class LeidianSdkAdapter {
     public void pay(Activity activity, LdPayInfo payChargeInfo, IPayInfo payInfo, PayCallback payCallback) {
         LdSdkManger.getInstance().showChargeView(activity, payChargeInfo, new com.ld.sdk.account.api.PayCallback() {
             @Override
-            public void payFail(String s) {
-                Log.d("LeidianApi", "payFail() called with: s = [" + s + "]");
-                payCallback.onFaild(-1, s);
+            public void payFail(String msg) {
+                Log.d("LeidianApi", "payFail() called with: msg = [" + msg + "]");
+                payCallback.onFaild(-1, msg);
             }
 
             @Override

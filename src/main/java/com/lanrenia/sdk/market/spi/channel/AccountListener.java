@@ -19,7 +19,7 @@ import java.util.List;
  */
 public interface AccountListener {
     boolean isAccountSwitchable();
-    void login(Activity memoryContext, LoginCallback callback);
+    void login(Activity activity, LoginCallback callback);
     void logout(LogoutCallback callback);
     void deleteAccount(Activity act, List<GameRoleInfo> roleList, DeleteAccountCallback deleteAccountCallback);
 }
