@@ -49,7 +49,7 @@ public class MainActivity extends UnityPlayerActivity {
     public static  String CALLBACK_GAMEOBJECT_NAME = "(u8sdk_callback)";
     public static final String CALLBACK_PAY = "PayCallback";
     public static final String CALLBACK_LOGOUT = "Logout";
-    public static final String CALLBACK_Del = "UserDelBack";
+    public static final String CALLBACK_DEL = "UserDelBack";
 
     public static final String CALLBACK_LOGINFAIL = "LoginFailCallback";
     public static final String CALLBACK_CHANNELLOGOUT = "MixChannelLogoutCallback";
@@ -258,7 +258,7 @@ public class MainActivity extends UnityPlayerActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        sendCallback(CALLBACK_Del, data.toString());
+                        sendCallback(CALLBACK_DEL, data.toString());
                     }
                 });
             }
@@ -296,17 +296,17 @@ public class MainActivity extends UnityPlayerActivity {
             // still handed to the SDK below.
             int type = data.getInt("type");
             switch (type) {
-                case 1:
-                    sdkGameRoleInfo.setType(1);
+                case GameRoleInfo.CREATE:
+                    sdkGameRoleInfo.setType(GameRoleInfo.CREATE);
                     break;
-                case 2:
-                    sdkGameRoleInfo.setType(2);
+                case GameRoleInfo.UPGRADE:
+                    sdkGameRoleInfo.setType(GameRoleInfo.UPGRADE);
                     break;
-                case 3:
-                    sdkGameRoleInfo.setType(3);
+                case GameRoleInfo.ENTER_GAME:
+                    sdkGameRoleInfo.setType(GameRoleInfo.ENTER_GAME);
                     break;
-                case 4:
-                    sdkGameRoleInfo.setType(4);
+                case GameRoleInfo.EXIT_GAME:
+                    sdkGameRoleInfo.setType(GameRoleInfo.EXIT_GAME);
                     break;
                 default:
                     System.out.println("type error");

@@ -35,7 +35,7 @@ public class WebActivity extends BaseActivity {
      * inflated layout; the WebView created here fills the container.
      */
     private void initViews() {
-        backButton = (ImageView) findViewById(ResUtils.getId("mix_title_back"));
+        backButton = findViewById(ResUtils.getId("mix_title_back"));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -43,7 +43,7 @@ public class WebActivity extends BaseActivity {
             }
         });
 
-        container = (FrameLayout) findViewById(ResUtils.getId("mix_web_container"));
+        container = findViewById(ResUtils.getId("mix_web_container"));
         webView = new WebView(this);
         container.addView(webView,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT));
         configureWebView();

@@ -317,11 +317,10 @@ public abstract class BaseMarketChannel implements
                     // until the server switch check passes.
                     if (SdkConfig.getInstance().isEmulator()
                             && SdkConfig.getInstance().getBoolean("camel_case")) {
-                        IUserInfo iUserInfo1 = new IUserInfo(
+                        checkEmulatorLogin(activity, new IUserInfo(
                                 data.getString("uid"),
                                 data.getString("username"),
-                                loginCallbackToken);
-                        checkEmulatorLogin(activity, iUserInfo1, callback);
+                                loginCallbackToken), callback);
                         return;
                     }
 

@@ -223,7 +223,7 @@ public abstract class IMixSDK {
      * after channel init succeeds. A failed privacy check in InitSuccessCallback never calls it.
      */
     public void init(final Activity activity, final InitCallback initCallback) {
-        Log.i("IMixSDK", "init: 初始化");
+        Log.i(TAG, "init: 初始化");
         SdkEntry.initSdk(activity, new InitEventHandler(this, activity, initCallback));
     }
 
@@ -309,9 +309,9 @@ public abstract class IMixSDK {
                 // Type 3 also sends an enterGame device event and type 1 sends a createRole login
                 // report. Types 2 and 4 go only to OrderTracker, which filters upgrades by level,
                 // and to the channel.
-                if (roleInfo.getType() == 3) {
+                if (roleInfo.getType() == GameRoleInfo.ENTER_GAME) {
                     DeviceFlagChecker.getInstance().reportEvent(currentActivity, roleInfo, "enterGame");
-                } else if (roleInfo.getType() == 1) {
+                } else if (roleInfo.getType() == GameRoleInfo.CREATE) {
                     DeviceFlagChecker.getInstance().reportLogin(currentActivity, roleInfo, "createRole");
                 }
                 OrderTracker.getInstance().reportRoleInfo(currentActivity, roleInfo);

@@ -37,7 +37,7 @@ class InitEventHandler implements EventCallback {
 
     @Override
     public void onSuccess() {
-        Log.i("IMixSDK", "onSuccess: 初始化成功");
+        Log.i(IMixSDK.TAG, "onSuccess: 初始化成功");
 
         PrivacyManager.getInstance().checkUpdate(activity, new InitSuccessCallback(this));
     }

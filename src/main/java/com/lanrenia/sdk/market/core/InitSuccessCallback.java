@@ -21,7 +21,7 @@ class InitSuccessCallback implements EventCallback {
 
     @Override
     public void onFailed() {
-        Log.i("IMixSDK", "onFailed: 初始化失败");
+        Log.i(IMixSDK.TAG, "onFailed: 初始化失败");
         handler.sdk.channelInitializer.attachActivity(handler.activity);
         handler.callback.onFaild(-1, "初始化失败");
     }

@@ -122,19 +122,19 @@ public class LeidianChannel extends BaseMarketChannel {
         // The base result is ignored and this always returns false. Payment goes to the adapter
         // with the caller's callback.
         super.beforePay(activity, signBean, roleInfo, orderInfo, payInfo, cpOrderId, callback);
-         LdPayInfo payInfo1 = new LdPayInfo();
+         LdPayInfo ldPayInfo = new LdPayInfo();
          // The order id is the cpOrderId argument, not the one in orderInfo.
-         payInfo1.orderId = cpOrderId;
+         ldPayInfo.orderId = cpOrderId;
          // Amount is sent as the string form of getAmount().
-         payInfo1.amount = orderInfo.getAmount() + "";
-         payInfo1.productId = orderInfo.getProductID();
-         payInfo1.productName = orderInfo.getProductName();
-         payInfo1.productDesc = orderInfo.getProductDesc();
-         payInfo1.roleId = roleInfo.getGameRoleID();
-         payInfo1.roleName = roleInfo.getGameRoleName();
-         payInfo1.serverId = roleInfo.getServerID();
-         payInfo1.serverName = roleInfo.getServerName();
-         client.pay(activity, payInfo1, payInfo,callback);
+         ldPayInfo.amount = orderInfo.getAmount() + "";
+         ldPayInfo.productId = orderInfo.getProductID();
+         ldPayInfo.productName = orderInfo.getProductName();
+         ldPayInfo.productDesc = orderInfo.getProductDesc();
+         ldPayInfo.roleId = roleInfo.getGameRoleID();
+         ldPayInfo.roleName = roleInfo.getGameRoleName();
+         ldPayInfo.serverId = roleInfo.getServerID();
+         ldPayInfo.serverName = roleInfo.getServerName();
+         client.pay(activity, ldPayInfo, payInfo,callback);
         return false;
     }
 }

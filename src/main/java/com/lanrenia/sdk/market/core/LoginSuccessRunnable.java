@@ -21,7 +21,6 @@ class LoginSuccessRunnable implements Runnable {
     public void run() {
         BaseMarketChannel channel = wrapper.channel;
         Activity activity = wrapper.activity;
-        IUserInfo iUserInfo = this.iUserInfo;
         channel.verifyLogin(activity, iUserInfo, channel.getUserParams(activity, iUserInfo), wrapper.callback);
     }
 }

@@ -43,7 +43,7 @@ public class MarketApi {
     private Map<String, Object> buildParams(Context context, Map<String, Object> params) {
         params.put("appId", SdkEntry.getChannelParam("game_id"));
         params.put("channelCode", SdkEntry.getAppKey());
-        params.put("version", "1.3.1");
+        params.put("version", IMixSDK.VERSION_NAME);
         // The time is in seconds, for example 1700000000123 ms gives "1700000000".
         params.put("time", System.currentTimeMillis() / 1000 + "");
         // The device id is read only after privacy consent; before that the fixed value "1" is

@@ -18,7 +18,7 @@ class OaidCallback implements SuccessCallback {
 
     @Override
     public void onSuccess() {
-        Log.i("IMixSDK", "getOaid");
+        Log.i(IMixSDK.TAG, "getOaid");
 
         // CPS 安装上报
         OrderTracker.getInstance().reportInstall(successCallback.handler.activity);

@@ -163,7 +163,7 @@ public class OrderTracker {
         int level = roleInfo.getGameRoleLevel();
         // For type 2 (upgrade), levels above 5 that are not multiples of 5 and below 200 are
         // skipped. Levels 3, 10 and 250 are reported, while 7 and 199 return here.
-        if (roleInfo.getType() == 2) {
+        if (roleInfo.getType() == GameRoleInfo.UPGRADE) {
             if (level > 5 && level % 5 != 0 && level < 200) return;
         }
 
@@ -194,16 +194,16 @@ public class OrderTracker {
         params.put("time", System.currentTimeMillis() / 1000);
         // A type outside 1–4 sends no roleType at all.
         switch (roleInfo.getType()) {
-            case 1:
+            case GameRoleInfo.CREATE:
                 params.put("roleType", "create");
                 break;
-            case 2:
+            case GameRoleInfo.UPGRADE:
                 params.put("roleType", "upgrade");
                 break;
-            case 3:
+            case GameRoleInfo.ENTER_GAME:
                 params.put("roleType", "enterGame");
                 break;
-            case 4:
+            case GameRoleInfo.EXIT_GAME:
                 params.put("roleType", "exitGame");
                 break;
         }

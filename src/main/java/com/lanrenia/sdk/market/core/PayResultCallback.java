@@ -26,7 +26,6 @@ class PayResultCallback implements PayCallback {
 
     @Override
     public void onSuccess(IPayInfo iPayInfo) {
-        PayOrderCallback owner = this.owner;
         BaseMarketChannel channel = owner.channel;
         Activity activity = owner.activity;
         GameRoleInfo gameRoleInfo = owner.gameRoleInfo;
@@ -38,9 +37,8 @@ class PayResultCallback implements PayCallback {
 
     @Override
     public void onFaild(int code, String msg) {
-        PayOrderCallback payOrderCallback = owner;
         // Failure skips the query and closes the dialog that has stayed open since order creation.
-        payOrderCallback.channel.loadingDialog.dismiss();
-        payOrderCallback.callback.onFaild(code, msg);
+        owner.channel.loadingDialog.dismiss();
+        owner.callback.onFaild(code, msg);
     }
 }

@@ -13,8 +13,7 @@ class RetryPayRunnable implements Runnable {
 
     @Override
     public void run() {
-        PayQueryCallback pqc = query;
-        pqc.channel.payWithParams(pqc.activity, pqc.gameRoleInfo, pqc.orderInfo,
-                pqc.payInfo, pqc.orderId, pqc.params, pqc.callback);
+        query.channel.payWithParams(query.activity, query.gameRoleInfo, query.orderInfo,
+                query.payInfo, query.orderId, query.params, query.callback);
     }
 }

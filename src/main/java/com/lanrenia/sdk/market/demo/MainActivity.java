@@ -292,7 +292,7 @@ public class MainActivity extends Activity {
     /********** 以下是布局文件中按钮点击的方法 ************/
     // 显示版本号
     public void onVersionEvent(View view) {
-        showToast("MixSDK版本号:131\nMixSDK版本名:1.3.1");
+        showToast("MixSDK版本号:" + MixSDKAPI.VERSION_CODE + "\nMixSDK版本名:" + MixSDKAPI.VERSION_NAME);
     }
 
     public void onExitEvent(View view) {

@@ -82,14 +82,13 @@ public final class SAPresetPropertyPlugin extends SAPropertyPlugin {
             Map locationMap = NetworkUtils.getLocation(mContext);
             if (locationMap != null) {
                 // Longitude comes before latitude, e.g. "121.4,31.2".
-                String latlng = (String) locationMap.get("longitude") + "," + (String) locationMap.get("latitude");
+                String latlng = locationMap.get("longitude") + "," + locationMap.get("latitude");
                 properties.put("ing_lat", latlng);
             }
             //渠道id
             properties.put("channel_id", LdApiManager.getInstance().getChannelId());
             properties.put("sub_channel_id", LdApiManager.getInstance().getSunChannelId());
-            String path = "";
-            properties.put("path", path);
+            properties.put("path", "");
 
             String mnq_mac = DeviceUtils.getMnqMacId(mContext);  //多开器mac地址
             String mnq_version = DeviceUtils.getMnqVersion(mContext); //多开器版本号
