@@ -135,23 +135,23 @@ public class OrderTracker {
             public void onFailure(String url, Throwable e) {
             }
         };
-        Map<String, Object> params2 = new HashMap<>();
-        params2.put("uid", Objects.requireNonNull(params.get("uid")));
-        params2.put("username", Objects.requireNonNull(params.get("username")));
-        params2.put("gid", Objects.requireNonNull(params.get("gid")));
-        params2.put("orderid", Objects.requireNonNull(params.get("orderid")));
-        params2.put("paymoney", Objects.requireNonNull(params.get("paymoney")));
-        params2.put("channel", Objects.requireNonNull(params.get("channel")));
-        params2.put("device", Objects.requireNonNull(params.get("device")));
+        Map<String, Object> signedParams = new HashMap<>();
+        signedParams.put("uid", Objects.requireNonNull(params.get("uid")));
+        signedParams.put("username", Objects.requireNonNull(params.get("username")));
+        signedParams.put("gid", Objects.requireNonNull(params.get("gid")));
+        signedParams.put("orderid", Objects.requireNonNull(params.get("orderid")));
+        signedParams.put("paymoney", Objects.requireNonNull(params.get("paymoney")));
+        signedParams.put("channel", Objects.requireNonNull(params.get("channel")));
+        signedParams.put("device", Objects.requireNonNull(params.get("device")));
         // A fresh timestamp makes the old sign stale, so the sign is recomputed over the same
         // eight keys that cachePayment signed.
-        params2.put("time",   ""+System.currentTimeMillis() / 1000);
-        String sign = AppUtils.getSign(params2);
+        signedParams.put("time",   ""+System.currentTimeMillis() / 1000);
+        String sign = AppUtils.getSign(signedParams);
 
         // The new sign and time overwrite those in the decoded map, which still carries the cached
         // unsigned fields such as phoneType.
         params.put("sign", sign);
-        params.put("time", (String) Objects.requireNonNull(params2.get("time")));
+        params.put("time", (String) Objects.requireNonNull(signedParams.get("time")));
 
         // Sent by GET directly rather than through postCpsEvent, so a failure here is not stored
         // in the payLogUrl slot.

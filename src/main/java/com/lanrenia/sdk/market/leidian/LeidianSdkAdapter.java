@@ -55,10 +55,10 @@ public class LeidianSdkAdapter {
     public void login(Activity activity, LoginCallback callback) {
         LdSdkManger.getInstance().showLoginView(activity, new LoginCallBack() {
             @Override
-            public void loginSuccess(String uid, String extension, String token) {
+            public void loginSuccess(String uid, String sign, String token) {
                 // The second SDK value is carried as the extension, not as a constructor argument.
                 IUserInfo userInfo = new IUserInfo(uid, "", token);
-                userInfo.setExtension(extension);
+                userInfo.setExtension(sign);
                 callback.onSuccess(userInfo);
 
             }
@@ -104,7 +104,7 @@ public class LeidianSdkAdapter {
             }
 
             @Override
-            public void paySuccess(String s, String s1, String s2) {
+            public void paySuccess(String orderId, String amount, String productId) {
                 // Success returns the caller's own payInfo. The three SDK values are not passed
                 // on.
                 payCallback.onSuccess(payInfo);
