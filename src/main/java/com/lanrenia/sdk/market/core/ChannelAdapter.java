@@ -121,7 +121,7 @@ public class ChannelAdapter implements AccountListener, ActivityListener, Channe
 
     @Override
     public boolean isAccountSwitchable() {
-        return channel().isLoginRequired();
+        return channel().isAccountSwitchable();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class ChannelAdapter implements AccountListener, ActivityListener, Channe
 
     @Override
     public boolean isExitSupported() {
-        return channel().isSupported();
+        return channel().isExitSupported();
     }
 
     @Override

@@ -52,7 +52,7 @@ public class LeidianChannel extends BaseMarketChannel {
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean isExitSupported() {
         return true;
     }
 
@@ -69,7 +69,7 @@ public class LeidianChannel extends BaseMarketChannel {
     }
 
     @Override
-    public boolean isLoginRequired() {
+    public boolean isAccountSwitchable() {
         return false;
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
  * 渠道账号
  */
 public interface AccountListener {
-    boolean isLoginRequired();
+    boolean isAccountSwitchable();
 
     void login(Activity activity, LoginCallback callback);
 

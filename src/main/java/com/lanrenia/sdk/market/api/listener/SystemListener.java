@@ -8,7 +8,7 @@ import com.chuanqu.common.ExitCallback;
  * 渠道退出
  */
 public interface SystemListener {
-    boolean isSupported();
+    boolean isExitSupported();
 
     void exit(Activity activity, ExitCallback callback);
 }
