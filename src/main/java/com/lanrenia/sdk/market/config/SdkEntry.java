@@ -48,7 +48,7 @@ public class SdkEntry {
     /**
      * The channel code, e.g. "leidian".
      */
-    public static String getAppKey() {
+    public static String getChannelCode() {
         return getChannelParam("channel_code");
     }
 

@@ -193,7 +193,7 @@ public class DeviceFlagChecker {
         Map<String, Object> params = new HashMap<>();
         params.put("event", eventType);
         params.put("gid", SdkEntry.getChannelParam("game_id"));
-        params.put("channel", SdkEntry.getAppKey());
+        params.put("channel", SdkEntry.getChannelCode());
         params.put("device", DeviceUtils.getDeviceId(context));
         params.put("uid", SdkConfig.getInstance().getUserInfo().getUserId());
         params.put("time", "" + System.currentTimeMillis() / 1000);

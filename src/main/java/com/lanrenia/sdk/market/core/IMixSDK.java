@@ -203,8 +203,8 @@ public abstract class IMixSDK {
     }
 
     public String getChannel() {
-        // The same app key that OrderTracker sends as the channel parameter.
-        return SdkEntry.getAppKey();
+        // The same channel code that OrderTracker sends as the channel parameter.
+        return SdkEntry.getChannelCode();
     }
 
     /**

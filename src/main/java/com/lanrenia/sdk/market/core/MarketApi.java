@@ -42,7 +42,7 @@ public class MarketApi {
      */
     private Map<String, Object> buildParams(Context context, Map<String, Object> params) {
         params.put("appId", SdkEntry.getChannelParam("game_id"));
-        params.put("channelCode", SdkEntry.getAppKey());
+        params.put("channelCode", SdkEntry.getChannelCode());
         params.put("version", IMixSDK.VERSION_NAME);
         // The time is in seconds, for example 1700000000123 ms gives "1700000000".
         params.put("time", System.currentTimeMillis() / 1000 + "");

@@ -52,7 +52,7 @@ public class OrderTracker {
         // even if this post fails. In that case postCpsEvent stores these params in the payLogUrl
         // slot instead.
         String gid = SdkEntry.getChannelParam("game_id");
-        String appKey = SdkEntry.getAppKey();
+        String channelCode = SdkEntry.getChannelCode();
 
         Map<String, Object> params = new HashMap<>();
         params.put("uid", roleInfo.getUserId());
@@ -60,7 +60,7 @@ public class OrderTracker {
         params.put("gid", gid);
         params.put("orderid", orderId);
         params.put("paymoney", orderInfo.getAmount());
-        params.put("channel", appKey);
+        params.put("channel", channelCode);
         params.put("device", DeviceUtils.getDeviceId(activity));
         // Seconds as a string, by integer division: 12345678 ms gives "12345".
         params.put("time",  ""+System.currentTimeMillis() / 1000);
@@ -90,7 +90,7 @@ public class OrderTracker {
         // Builds the same signed keys as reportPayment but has no oaid or imei. It stores one
         // encoded string, overwriting any earlier one, so only the latest cached order survives.
         String gid = SdkEntry.getChannelParam("game_id");
-        String appKey = SdkEntry.getAppKey();
+        String channelCode = SdkEntry.getChannelCode();
 
         Map<String, Object> params = new HashMap<>();
         params.put("uid", roleInfo.getUserId());
@@ -98,7 +98,7 @@ public class OrderTracker {
         params.put("gid", gid);
         params.put("orderid", orderId);
         params.put("paymoney", orderInfo.getAmount());
-        params.put("channel", appKey);
+        params.put("channel", channelCode);
         params.put("device", DeviceUtils.getDeviceId(activity));
         params.put("time",   ""+System.currentTimeMillis() / 1000);
         params.put("sign", AppUtils.getSign(params));
@@ -168,12 +168,12 @@ public class OrderTracker {
         }
 
         String gid = SdkEntry.getChannelParam("game_id");
-        String appKey = SdkEntry.getAppKey();
+        String channelCode = SdkEntry.getChannelCode();
 
         Map<String, Object> params = new HashMap<>();
         params.put("uid", roleInfo.getUserId());
         params.put("gid", gid);
-        params.put("channel", appKey);
+        params.put("channel", channelCode);
         params.put("serverId", roleInfo.getServerID());
         params.put("serverName", roleInfo.getServerName());
         params.put("roleId", roleInfo.getGameRoleID());
@@ -225,14 +225,14 @@ public class OrderTracker {
     public void reportLogin(Activity activity, String uid, String username) {
         // The signed keys are uid, username, gid, device, channel, time and os.
         String gid = SdkEntry.getChannelParam("game_id");
-        String appKey = SdkEntry.getAppKey();
+        String channelCode = SdkEntry.getChannelCode();
 
         Map<String, Object> params = new HashMap<>();
         params.put("uid", uid);
         params.put("username", username);
         params.put("gid", gid);
         params.put("device", DeviceUtils.getDeviceId(activity));
-        params.put("channel", appKey);
+        params.put("channel", channelCode);
         params.put("time", ""+System.currentTimeMillis() / 1000);
         params.put("os", "android");
         params.put("sign", AppUtils.getSign(params));
@@ -351,12 +351,12 @@ public class OrderTracker {
 
 
         String gid = SdkEntry.getChannelParam("game_id");
-        String appKey = SdkEntry.getAppKey();
+        String channelCode = SdkEntry.getChannelCode();
 
         Map<String, Object> params = new HashMap<>();
         params.put("gid",gid);
         params.put("device", DeviceUtils.getDeviceId(activity));
-        params.put("channel", appKey);
+        params.put("channel", channelCode);
         params.put("time",  ""+System.currentTimeMillis() / 1000);
         params.put("os","android");
         params.put("imei", "");
