@@ -71,7 +71,7 @@ public class MixSDKAPI extends IMixSDK {
         // elapsed of exactly 0, or a negative value when the clock moves back, lets the call
         // through.
         if (0 < current - lastInvokeTime && current - lastInvokeTime < 500) {
-            Logger.log("调用无效");
+            Logger.i("调用无效");
             return true;
         }
         lastInvokeTime = current;

@@ -61,7 +61,7 @@ public class MarketApi {
         params.put("imei", "");
 
         // Logs the parameters before they are encoded.
-        Logger.log("getParams:" + params);
+        Logger.i("getParams:" + params);
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("appId", SdkEntry.getChannelParam("game_id"));
         map.put("data", AppUtils.encode(params));

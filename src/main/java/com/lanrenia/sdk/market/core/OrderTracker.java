@@ -271,7 +271,7 @@ public class OrderTracker {
                     int code = object.getInt("code");
                     String msg = object.getString("msg");
                     String data = object.getString("data");
-                    Logger.debug(requestUrl + " " + code + " " + msg + " " + data);
+                    Logger.d(requestUrl + " " + code + " " + msg + " " + data);
                 } catch (JSONException e) {
                     Logger.warn("CPS "+ requestUrl + " " + e);
                     e.printStackTrace();
@@ -280,7 +280,7 @@ public class OrderTracker {
 
             @Override
             public void onFailure(String requestUrl, Throwable e) {
-                Logger.error("CPS onFailure " + requestUrl + " " + e);
+                Logger.e("CPS onFailure " + requestUrl + " " + e);
                 // 上报失败时缓存参数，下次上报时重发
                 PrefsUtils.putString(context, url, ParamEncoder.toQueryString(params));
             }
@@ -314,7 +314,7 @@ public class OrderTracker {
                         // Removal runs only after code, msg and data are all read. A failed
                         // request or an unparsable response keeps the entry for the next flush.
                         PrefsUtils.remove(activity, key);
-                        Logger.debug(url + " " + code + " " + msg + " " + data);
+                        Logger.d(url + " " + code + " " + msg + " " + data);
                     } catch (JSONException e) {
                         Logger.warn("CPS "+ url + " " + e);
                         e.printStackTrace();
@@ -323,7 +323,7 @@ public class OrderTracker {
 
                 @Override
                 public void onFailure(String url, Throwable e) {
-                    Logger.error("CPS onFailure " + url + " " + e);
+                    Logger.e("CPS onFailure " + url + " " + e);
                 }
             };
             // The URL and the stored query string are joined without adding any separator.

@@ -12,15 +12,7 @@ public class Logger {
         Log.d(TAG, msg);
     }
 
-    public static void debug(String msg) {
-        Log.d(TAG, msg);
-    }
-
     public static void i(String msg) {
-        Log.i(TAG, msg);
-    }
-
-    public static void log(String msg) {
         Log.i(TAG, msg);
     }
 
@@ -29,10 +21,6 @@ public class Logger {
     }
 
     public static void e(String msg) {
-        Log.e(TAG, msg);
-    }
-
-    public static void error(String msg) {
         Log.e(TAG, msg);
     }
 }
